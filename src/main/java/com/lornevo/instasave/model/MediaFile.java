@@ -1,0 +1,56 @@
+package com.lornevo.instasave.model;
+
+/**
+ * Describes one media file. All fields are set once in the constructor, and there are no setters.
+ */
+public class MediaFile {
+    private String id;
+    private String name;
+    private String url;
+    private String thumbnail;
+    private String type;
+    private String extension;
+    private String mime;
+
+    /**
+     * isFavorite is taken as an argument but is not stored anywhere.
+     */
+    public MediaFile(String id, String name, String url, String thumbnail, boolean isFavorite,
+                     String type, String extension, String mime) {
+        this.id = id;
+        this.name = name;
+        this.url = url;
+        this.thumbnail = thumbnail;
+        this.type = type;
+        this.extension = extension;
+        this.mime = mime;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public String getMime() {
+        return mime;
+    }
+
+    public String getThumbnail() {
+        return this.thumbnail;
+    }
+}
