@@ -31,7 +31,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                 mediaItems.add(0, nativeAd);
             }
             adAdded = true;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -140,8 +140,8 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
     private void showInterstitialAd() {
         // interstitialShown is never reset, so the interstitial shows at most once per activity
         // instance.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             interstitialShown = true;
         }
     }
@@ -179,7 +179,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                     PostCache.getInstance().deletePost(post);
                     mediaItems.remove(post);
                     keepAdAtSecondPosition();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -216,8 +216,8 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         // Back never finishes this activity: when it is not closing the drawer, it moves the task
         // to the background, so in-progress downloads stay in the list.
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            if (drawerLayout.d(GravityCompat.START)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawers();
             } else{
                 moveTaskToBack(true);
             }
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.home_instagram:
                 MobclickAgent.onEvent(context, "home_instagram_click");
@@ -286,7 +286,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         recyclerView = (RecyclerView) findViewById(R.id.home_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (recyclerView.getItemAnimator() != null) {
-            ((m) recyclerView.getItemAnimator()).a(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         mediaItems.addAll(PostCache.getInstance().getAllPosts());
         adapter = new MediaAdapter(context, mediaItems);
@@ -297,8 +297,8 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.a(R.drawable.ic_navigation);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation);
         }
 
         AppUtil.checkRatePrompt(context);
@@ -330,22 +330,22 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                     case R.id.nav_clear:
                         MobclickAgent.onEvent(context, "menu_clear_click");
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b(getResources().getString(R.string.menu_clear));
-                        builder.a(getResources().getString(R.string.clear_msg));
-                        builder.c(getResources().getString(R.string.text_confirm), new DialogInterface.OnClickListener() {
+                        builder.setTitle(getResources().getString(R.string.menu_clear));
+                        builder.setMessage(getResources().getString(R.string.clear_msg));
+                        builder.setPositiveButton(getResources().getString(R.string.text_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 PostCache.getInstance().clearAll();
                                 mediaItems.clear();
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                                 // Resetting adAdded lets the next loaded native ad be inserted
                                 // again into the emptied list.
                                 adAdded = false;
                                 MobclickAgent.onEvent(context, "menu_clear_confirm");
                             }
                         });
-                        builder.a(getResources().getString(R.string.text_cancel), null);
-                        builder.c();
+                        builder.setNegativeButton(getResources().getString(R.string.text_cancel), null);
+                        builder.show();
                         break;
                     case R.id.nav_follower:
                         MobclickAgent.onEvent(context, "menu_follower_click");
@@ -365,7 +365,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         break;
                 }
 
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -483,10 +483,10 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         } else {
             mediaItems.add(mediaItems.size(), item);
         }
-        recyclerView.i(0);
+        recyclerView.scrollToPosition(0);
 
         itemsByUrl.put(mediaFile.getPostId(), item);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -499,7 +499,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
             temp.setCommentCount(commentCount);
             temp.setStatus(2);
         }
-        adapter.c(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         mediaItems.add(mediaItems.size(), post);
                     }
                     keepAdAtSecondPosition();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     // Persisted only after the list is updated. The list holds the new MediaPost,
                     // not the cached copy.
@@ -596,7 +596,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         mediaItems.remove(index);
                         mediaItems.add(itemsByUrl.size(), post);
                         keepAdAtSecondPosition();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                         PostCache.getInstance().savePost(post);
                         savedCount++;
@@ -604,7 +604,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         itemsByUrl.remove(owner);
                         mediaItems.remove(index);
                         keepAdAtSecondPosition();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 Toast.makeText(context, "Download failed: " + file.getName(), Toast.LENGTH_SHORT).show();

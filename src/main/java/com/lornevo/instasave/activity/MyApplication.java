@@ -1,6 +1,7 @@
 package com.lornevo.instasave.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -21,6 +22,10 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 

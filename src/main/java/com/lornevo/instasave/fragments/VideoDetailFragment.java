@@ -41,29 +41,29 @@ public class VideoDetailFragment extends Fragment {
 
     // Releases the player's resources.
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (videoView != null)
             videoView.suspend();
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onPause() {
+        super.onPause();
         videoView.pause();
     }
 
     // Resumes playback only while the page is shown.
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         if (isVisibleToUser)
             videoView.start();
     }
 
     // Plays the video when the page becomes visible and pauses it otherwise.
     @Override
-    public void k(boolean isVisible) {
+    public void setUserVisibleHint(boolean isVisible) {
         if (isVisible) {
             if (videoView != null)
                 playVideo(mediaPath);

@@ -3,46 +3,51 @@ package com.lornevo.instasave.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.a.a.l;
-import c.a.a.m;
-
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Unchecked casts to the raw builder type are safe only while super returns this or a same-class
  * clone. Every builder AppRequestManager creates is an AppRequestBuilder.
  */
 @SuppressWarnings("unchecked")
-public class AppRequestBuilder<TranscodeType> extends l<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so instances come only from AppRequestManager.a(Class) in this package.
+     * Package-private, so instances come only from AppRequestManager.as(Class) in this package.
      * That is what keeps the casts in the manager valid.
      */
-    AppRequestBuilder(c.a.a.e glide, m requestManager, Class<TranscodeType> cls, Context context) {
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> cls, Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> C() {
-        return (AppRequestBuilder) super.C();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> D() {
-        return (AppRequestBuilder) super.D();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> E() {
-        return (AppRequestBuilder) super.E();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(boolean flag) {
-        return (AppRequestBuilder) super.b(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -51,75 +56,75 @@ public class AppRequestBuilder<TranscodeType> extends l<TranscodeType> implement
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(float value) {
-        return (AppRequestBuilder) super.a(value);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (AppRequestBuilder) super.sizeMultiplier(value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(j strategy) {
-        return (AppRequestBuilder) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(c.a.a.j priority) {
-        return (AppRequestBuilder) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean flag) {
-        return (AppRequestBuilder) super.a(flag);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (AppRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return (AppRequestBuilder) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(g key) {
-        return (AppRequestBuilder) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder) super.signature(key);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> a(h<Y> option, Y value) {
-        return (AppRequestBuilder) super.a(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Class<?> cls) {
-        return (AppRequestBuilder) super.a(cls);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (AppRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.load.p.c.j strategy) {
-        return (AppRequestBuilder) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (AppRequestBuilder) super.a(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(c.a.a.s.a_2<?> options) {
-        return (AppRequestBuilder) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(c.a.a.s.e<TranscodeType> listener) {
-        super.a(listener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Object obj) {
-        super.a(obj);
+    public AppRequestBuilder<TranscodeType> load(Object obj) {
+        super.load(obj);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(String str) {
-        super.a(str);
+    public AppRequestBuilder<TranscodeType> load(String str) {
+        super.load(str);
         return this;
     }
 }

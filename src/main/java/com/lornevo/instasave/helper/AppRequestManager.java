@@ -4,44 +4,44 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.a.a.m;
-import c.a.a.s.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
+public class AppRequestManager extends RequestManager {
 
-public class AppRequestManager extends m {
-
-    public AppRequestManager(c.a.a.e glide, h lifecycle, l treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> cls) {
-        return new AppRequestBuilder<>(a, this, cls, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        return new AppRequestBuilder<>(glide, this, cls, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
-        return (AppRequestBuilder) super.b();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> c() {
-        return (AppRequestBuilder) super.c();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadUrl(String str) {
-        // Calls super.a(String), which builds through a(Class) above, so the cast holds.
-        return (AppRequestBuilder) super.a(str);
+        // Calls super.load(String), which builds through as(Class) above, so the cast holds.
+        return (AppRequestBuilder) super.load(str);
     }
 
     @Override
-    protected void a(f options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof AppRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new AppRequestOptions().a(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.lornevo.instasave.helper;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Has no body, so every setting comes from the superclass it extends.
  */
-public class MyGlideModule extends c.a.a.q.a_2 {
+public class MyGlideModule extends AppGlideModule {
 }

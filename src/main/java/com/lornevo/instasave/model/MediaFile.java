@@ -26,31 +26,36 @@ public class MediaFile {
         this.mime = mime;
     }
 
-    public String getUrl() {
+    public String getCaption() {
         return this.url;
     }
 
-    public String getExtension() {
+    public String getFileName() {
         return extension;
     }
 
-    public String getType() {
+    public String getMediaUrl() {
         return type;
     }
 
-    public String getName() {
+    public String getUserName() {
         return this.name;
     }
 
-    public String getId() {
+    public String getPostId() {
         return this.id;
     }
 
-    public String getMime() {
+    public String getOwner() {
         return mime;
     }
 
-    public String getThumbnail() {
+    public String getAvatarUrl() {
         return this.thumbnail;
+    }
+
+    // The key that the download callbacks report under: the post id.
+    public String getKey() {
+        return this.id;
     }
 }

@@ -19,23 +19,23 @@ public class MediaInfo {
     private List<String> tags;
     private List<String> paths;
 
-    public String getThumbnail() {
+    public String getAvatarUrl() {
         return thumbnail;
     }
 
-    public void setTitle(String title) {
+    public void setCaption(String title) {
         this.title = title;
     }
 
-    public void setCode(String code) {
+    public void setPostId(String code) {
         this.code = code;
     }
 
-    public String getTitle() {
+    public String getCaption() {
         return title;
     }
 
-    public void setLink(String link) {
+    public void setUserName(String link) {
         this.link = link;
     }
 
@@ -49,18 +49,18 @@ public class MediaInfo {
 
         // A null code on this instance throws NullPointerException. hashCode is not overridden, so
         // equal instances can land in different hash buckets.
-        return this.getCode().equals(otherMediaInfo.getCode());
+        return this.getPostId().equals(otherMediaInfo.getPostId());
     }
 
-    public List<String> getPaths() {
+    public List<String> getFilePaths() {
         return paths;
     }
 
-    public int getWidth() {
+    public int getFileCount() {
         return width;
     }
 
-    public String getCode() {
+    public String getPostId() {
         return code;
     }
 
@@ -68,23 +68,23 @@ public class MediaInfo {
         return owner;
     }
 
-    public String getLink() {
+    public String getUserName() {
         return link;
     }
 
-    public int getComments() {
+    public int getCommentCount() {
         return comments;
     }
 
-    public void setThumbnail(String thumbnail) {
+    public void setAvatarUrl(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setPaths(List<String> paths) {
+    public void setFilePaths(List<String> paths) {
         this.paths = paths;
     }
 
-    public void setWidth(int width) {
+    public void setFileCount(int width) {
         this.width = width;
     }
 
@@ -92,32 +92,32 @@ public class MediaInfo {
         this.owner = owner;
     }
 
-    public int getHeight() {
+    public int getStatus() {
         return height;
     }
 
-    public void setLikes(int likes) {
+    public void setLikeCount(int likes) {
         this.likes = likes;
     }
 
-    public void setHeight(int height) {
+    public void setStatus(int height) {
         this.height = height;
     }
 
-    public int getLikes() {
+    public int getLikeCount() {
         return likes;
     }
 
-    public void setComments(int comments) {
+    public void setCommentCount(int comments) {
         this.comments = comments;
     }
 
-    public void setTags(List<String> tags) {
+    public void setFailedPaths(List<String> tags) {
         this.tags = tags;
     }
 
-    public List<String> getTags() {
-        // Never returns null; when no tags were set it returns a new empty list, and changes to
+    public List<String> getFailedPaths() {
+        // Never returns null; when no failed paths were set it returns a new empty list, and changes to
         // that list are not kept.
         return this.tags != null ? this.tags : new ArrayList<String>();
     }

@@ -5,7 +5,9 @@ import com.lornevo.instasave.greendao.AppDaoSession;
 import java.util.List;
 
 /**
- * A saved post. paths is not set by the constructor and stays null until setPaths is called.
+ * A saved post. paths is not set by the constructor and stays null until setFilePaths is called.
+ * The fields hold, under their stored names: username the user name, caption the Instagram post
+ * id, profilePic the link the post was saved from, thumbnail the caption text, url the avatar.
  */
 public class MediaPost {
     private Long id;
@@ -35,7 +37,7 @@ public class MediaPost {
         this.id = id;
     }
 
-    public void setUsername(String username) {
+    public void setUserName(String username) {
         this.username = username;
     }
 
@@ -47,7 +49,7 @@ public class MediaPost {
         return username;
     }
 
-    public void setUrl(String url) {
+    public void setAvatarUrl(String url) {
         this.url = url;
     }
 
@@ -59,8 +61,8 @@ public class MediaPost {
 
         MediaPost otherMediaPost = (MediaPost) other;
 
-        // Posts are equal when their captions are equal, whatever their id. A null caption on this
-        // instance throws, and hashCode is not overridden.
+        // Posts are equal when their Instagram post ids (the caption field) are equal, whatever their
+        // row id. hashCode is not overridden.
         return this.getCaption().equals(otherMediaPost.getCaption());
     }
 
@@ -84,11 +86,11 @@ public class MediaPost {
         return time;
     }
 
-    public void setCaption(String caption) {
+    public void setPostId(String caption) {
         this.caption = caption;
     }
 
-    public void setProfilePic(String profilePic) {
+    public void setOwner(String profilePic) {
         this.profilePic = profilePic;
     }
 
@@ -96,11 +98,11 @@ public class MediaPost {
         return paths;
     }
 
-    public void setThumbnail(String thumbnail) {
+    public void setCaption(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setTime(long time) {
+    public void setSaveTime(long time) {
         this.time = time;
     }
 
@@ -116,7 +118,7 @@ public class MediaPost {
     public MediaPost() {
     }
 
-    public void setPaths(List<String> paths) {
+    public void setFilePaths(List<String> paths) {
         this.paths = paths;
     }
 }

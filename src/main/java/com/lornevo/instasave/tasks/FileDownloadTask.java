@@ -32,7 +32,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         FileOutputStream fileOutputStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            File dir = new File(HomeActivity.downloadDir);
+            File dir = new File(HomeActivity.saveDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }

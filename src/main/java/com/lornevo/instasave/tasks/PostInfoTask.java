@@ -20,7 +20,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import d.a.c_2;
+import org.jsoup.Jsoup;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
     // Falls back to the JSON embedded in the page's HTML.
     private JSONObject parseHtml() {
         try {
-            String html = c_2.a(url).get().toString();
+            String html = Jsoup.connect(url).get().toString();
             Matcher matcher = entryDataPattern.matcher(html);
             if (matcher.find()) {
                 String entryString = matcher.group(1);

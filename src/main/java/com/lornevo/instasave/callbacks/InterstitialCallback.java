@@ -1,0 +1,7 @@
+package com.lornevo.instasave.callbacks;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+public interface InterstitialCallback {
+    void onInterstitialLoaded(InterstitialAd interstitialAd);
+}

@@ -1,0 +1,7 @@
+package com.lornevo.instasave.callbacks;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public interface NativeAdCallback {
+    void onNativeAdLoaded(UnifiedNativeAd nativeAd);
+}
