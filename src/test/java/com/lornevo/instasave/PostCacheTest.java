@@ -1,0 +1,67 @@
+package com.lornevo.instasave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lornevo.instasave.greendao.PostCache;
+import com.lornevo.instasave.model.MediaPost;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class PostCacheTest extends AppTestBase {
+    @Test
+    public void savingThePostAgainReplacesItsRecordAndPaths() {
+        MediaPost first = savePost("77", "first", 1000L, "/s/1.jpg", "/s/2.mp4");
+        MediaPost again = savePost("77", "again", 2000L, "/s/3.jpg");
+
+        PostCache cache = PostCache.getInstance();
+        assertEquals(Collections.singletonList(again), cache.getAllPosts());
+        assertNotEquals(first.getId(), again.getId());
+        assertNull(cache.findPost(first.getId()));
+        assertTrue(cache.getChildPaths(first.getId()).isEmpty());
+        assertEquals(Collections.singletonList("/s/3.jpg"), cache.getChildPaths(again.getId()));
+        assertEquals("again", cache.findByPostId(77L).getThumbnail());
+    }
+
+    @Test
+    public void deletingAPostWithNoCaptionRemovesItAndItsPathsOnly() {
+        MediaPost kept = savePost("1", null, 1000L, "/s/kept.jpg");
+        MediaPost deleted = savePost("2", null, 2000L, "/s/a.jpg", "/s/b.jpg");
+
+        PostCache cache = PostCache.getInstance();
+        cache.deletePost(cache.findPost(deleted.getId()));
+
+        assertEquals(Collections.singletonList(kept), cache.getAllPosts());
+        assertEquals(Collections.singletonList("/s/kept.jpg"), cache.getChildPaths(kept.getId()));
+        assertTrue(cache.getChildPaths(deleted.getId()).isEmpty());
+    }
+
+    @Test
+    public void clearAllEmptiesStorage() {
+        MediaPost post = savePost("1", "one", 1000L, "/s/1.jpg");
+        savePost("2", "two", 2000L, "/s/2.jpg");
+
+        PostCache.getInstance().clearAll();
+
+        assertTrue(PostCache.getInstance().getAllPosts().isEmpty());
+        assertTrue(PostCache.getInstance().getChildPaths(post.getId()).isEmpty());
+    }
+
+    @Test
+    public void postsAreThereAfterTheDatabaseIsOpenedAgain() {
+        MediaPost post = savePost("5", "kept", 1000L, "/s/1.jpg", "/s/2.mp4");
+
+        app.getDaoSession().getDatabase().close();
+        app.onCreate();
+
+        MediaPost reloaded = PostCache.getInstance().findByPostId(5L);
+        assertEquals(post.getId(), reloaded.getId());
+        assertEquals("kept", reloaded.getThumbnail());
+        assertEquals(Arrays.asList("/s/1.jpg", "/s/2.mp4"), PostCache.getInstance().getChildPaths(post.getId()));
+    }
+}
