@@ -2,6 +2,9 @@ package com.lornevo.instasave.model;
 
 /**
  * Describes one media file. All fields are set once in the constructor, and there are no setters.
+ * As PostInfoTask passes them, the fields hold: id the post id, name the user name, url the
+ * caption, thumbnail the avatar, type the media's address, extension the file name to save it
+ * under, mime the link the post was found at (its owner).
  */
 public class MediaFile {
     private String id;

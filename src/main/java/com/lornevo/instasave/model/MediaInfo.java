@@ -5,6 +5,9 @@ import java.util.List;
 
 /**
  * Metadata for one media item. Two instances are equal when their code is equal.
+ * For a post being saved the fields hold, under their stored names: code the post id, link the
+ * user name, title the caption, thumbnail the avatar, paths the file paths, tags the failed paths,
+ * width the file count, height the status, likes and comments the download's progress.
  */
 public class MediaInfo {
     private String code;
