@@ -100,7 +100,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         entity.setSaveTime(cursor.getLong(offset + 6));
     }
 
-    private static String readString(Cursor cursor, int index) {
+    static String readString(Cursor cursor, int index) {
         return cursor.isNull(index) ? null : cursor.getString(index);
     }
 

@@ -73,14 +73,14 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
     public PostRef readEntity(Cursor cursor, int offset) {
         return new PostRef(
                 readKey(cursor, offset), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // caption
+                MediaPostDao.readString(cursor, offset + 1), // caption
                 readKey(cursor, offset + 2)); // time
     }
 
     @Override
     public void readEntity(Cursor cursor, PostRef entity, int offset) {
         entity.setId(readKey(cursor, offset));
-        entity.setCaption(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCaption(MediaPostDao.readString(cursor, offset + 1));
         entity.setTime(readKey(cursor, offset + 2));
     }
 
