@@ -119,6 +119,15 @@ public abstract class AppTestBase {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Makes an empty file in the save folder and gives its path.
+     */
+    protected static String savedFile(String name) throws IOException {
+        File file = new File(HomeActivity.saveDir, name);
+        file.createNewFile();
+        return file.getPath();
+    }
+
     protected static MediaPost savePost(String postId, String caption, long saveTime, String... paths) {
         MediaPost post = new MediaPost();
         post.setPostId(postId);

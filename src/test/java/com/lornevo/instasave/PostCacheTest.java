@@ -10,41 +10,42 @@ import com.lornevo.instasave.model.MediaPost;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
 public class PostCacheTest extends AppTestBase {
     @Test
-    public void savingThePostAgainReplacesItsRecordAndPaths() {
-        MediaPost first = savePost("77", "first", 1000L, "/s/1.jpg", "/s/2.mp4");
-        MediaPost again = savePost("77", "again", 2000L, "/s/3.jpg");
+    public void savingThePostAgainReplacesItsRecordAndPaths() throws IOException {
+        MediaPost first = savePost("77", "first", 1000L, savedFile("1.jpg"), savedFile("2.mp4"));
+        MediaPost again = savePost("77", "again", 2000L, savedFile("3.jpg"));
 
         PostCache cache = PostCache.getInstance();
         assertEquals(Collections.singletonList(again), cache.getAllPosts());
         assertNotEquals(first.getId(), again.getId());
         assertNull(cache.findPost(first.getId()));
         assertTrue(cache.getChildPaths(first.getId()).isEmpty());
-        assertEquals(Collections.singletonList("/s/3.jpg"), cache.getChildPaths(again.getId()));
+        assertEquals(Collections.singletonList(savedFile("3.jpg")), cache.getChildPaths(again.getId()));
         assertEquals("again", cache.findByPostId(77L).getThumbnail());
     }
 
     @Test
-    public void deletingAPostWithNoCaptionRemovesItAndItsPathsOnly() {
-        MediaPost kept = savePost("1", null, 1000L, "/s/kept.jpg");
-        MediaPost deleted = savePost("2", null, 2000L, "/s/a.jpg", "/s/b.jpg");
+    public void deletingAPostWithNoCaptionRemovesItAndItsPathsOnly() throws IOException {
+        MediaPost kept = savePost("1", null, 1000L, savedFile("kept.jpg"));
+        MediaPost deleted = savePost("2", null, 2000L, savedFile("a.jpg"), savedFile("b.jpg"));
 
         PostCache cache = PostCache.getInstance();
         cache.deletePost(cache.findPost(deleted.getId()));
 
         assertEquals(Collections.singletonList(kept), cache.getAllPosts());
-        assertEquals(Collections.singletonList("/s/kept.jpg"), cache.getChildPaths(kept.getId()));
+        assertEquals(Collections.singletonList(savedFile("kept.jpg")), cache.getChildPaths(kept.getId()));
         assertTrue(cache.getChildPaths(deleted.getId()).isEmpty());
     }
 
     @Test
-    public void clearAllEmptiesStorage() {
-        MediaPost post = savePost("1", "one", 1000L, "/s/1.jpg");
-        savePost("2", "two", 2000L, "/s/2.jpg");
+    public void clearAllEmptiesStorage() throws IOException {
+        MediaPost post = savePost("1", "one", 1000L, savedFile("1.jpg"));
+        savePost("2", "two", 2000L, savedFile("2.jpg"));
 
         PostCache.getInstance().clearAll();
 
@@ -53,8 +54,8 @@ public class PostCacheTest extends AppTestBase {
     }
 
     @Test
-    public void postsAreThereAfterTheDatabaseIsOpenedAgain() {
-        MediaPost post = savePost("5", "kept", 1000L, "/s/1.jpg", "/s/2.mp4");
+    public void postsAreThereAfterTheDatabaseIsOpenedAgain() throws IOException {
+        MediaPost post = savePost("5", "kept", 1000L, savedFile("1.jpg"), savedFile("2.mp4"));
 
         app.getDaoSession().getDatabase().close();
         app.onCreate();
@@ -62,6 +63,6 @@ public class PostCacheTest extends AppTestBase {
         MediaPost reloaded = PostCache.getInstance().findByPostId(5L);
         assertEquals(post.getId(), reloaded.getId());
         assertEquals("kept", reloaded.getThumbnail());
-        assertEquals(Arrays.asList("/s/1.jpg", "/s/2.mp4"), PostCache.getInstance().getChildPaths(post.getId()));
+        assertEquals(Arrays.asList(savedFile("1.jpg"), savedFile("2.mp4")), PostCache.getInstance().getChildPaths(post.getId()));
     }
 }

@@ -46,7 +46,7 @@ import java.util.Arrays;
 public class PreviewTest extends AppTestBase {
     @Test
     public void tappingASavedPostOpensItsFilesWithUserAndCaption() throws Exception {
-        MediaPost post = savePost("9", "Beach day #sun #sea", 1000L, photo("a.jpg"), video("b.mp4"));
+        MediaPost post = savePost("9", "Beach day #sun #sea", 1000L, photo("a.jpg"), savedFile("b.mp4"));
         HomeActivity home = startHome();
 
         ShadowActivity.IntentForResult opened = openRow(home, 0);
@@ -66,6 +66,10 @@ public class PreviewTest extends AppTestBase {
         StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
         assertEquals(Typeface.BOLD, bold.getStyle());
         assertEquals(5, text.getSpanEnd(bold));
+        for (int id : new int[]{R.id.preview_profile, R.id.preview_caption, R.id.copy_tag, R.id.copy_all,
+                R.id.media_del, R.id.preview_post, R.id.preview_share}) {
+            assertInsideWindow(preview.findViewById(id));
+        }
 
         preview.findViewById(R.id.copy_tag).performClick();
         assertEquals("#sun #sea ", clipboardText());
@@ -87,6 +91,7 @@ public class PreviewTest extends AppTestBase {
         PreviewActivity noCaption = openPreview(savePost("1", null, 1000L, photo("a.jpg")));
         assertEquals(View.GONE, noCaption.findViewById(R.id.copy_tag).getVisibility());
         assertEquals(View.GONE, noCaption.findViewById(R.id.copy_all).getVisibility());
+        assertEquals("alice", ((TextView) noCaption.findViewById(R.id.preview_caption)).getText().toString());
 
         PreviewActivity noTags = openPreview(savePost("2", "Just words", 2000L, photo("b.jpg")));
         assertEquals(View.GONE, noTags.findViewById(R.id.copy_tag).getVisibility());
@@ -94,11 +99,12 @@ public class PreviewTest extends AppTestBase {
     }
 
     @Test
-    public void deletingTheCurrentFileRemovesItsFilePageAndDot() throws IOException {
+    public void deletingTheCurrentFileRemovesItsFilePageAndDotForGood() throws IOException {
         String first = photo("a.jpg");
-        String middle = video("b.mp4");
+        String middle = savedFile("b.mp4");
         String last = photo("c.jpg");
-        PreviewActivity preview = openPreview(savePost("9", "three", 1000L, first, middle, last));
+        MediaPost post = savePost("9", "three", 1000L, first, middle, last);
+        PreviewActivity preview = openPreview(post);
         pager(preview).setCurrentItem(1);
         idle();
 
@@ -112,6 +118,10 @@ public class PreviewTest extends AppTestBase {
         assertEquals(last, pages.getItem(1).getArguments().getString("media_path"));
         assertEquals(2, ((LinearLayout) preview.findViewById(R.id.preview_indicator)).getChildCount());
         assertFalse(preview.isFinishing());
+
+        ViewPager reopened = pager(openPreview(post));
+        assertEquals(2, reopened.getAdapter().getCount());
+        assertEquals(last, ((FragmentPagerAdapter) reopened.getAdapter()).getItem(1).getArguments().getString("media_path"));
     }
 
     @Test
@@ -137,7 +147,7 @@ public class PreviewTest extends AppTestBase {
     @Test
     public void sharingSendsTheCurrentFileToInstagramOrAnyApp() throws IOException {
         String photo = photo("a.jpg");
-        String video = video("b.mp4");
+        String video = savedFile("b.mp4");
         PreviewActivity preview = openPreview(savePost("9", "share me", 1000L, photo, video));
 
         preview.findViewById(R.id.preview_post).performClick();
@@ -172,6 +182,14 @@ public class PreviewTest extends AppTestBase {
         return preview.findViewById(R.id.preview_pager);
     }
 
+    private static void assertInsideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+    }
+
     private static Intent sharedIntent(PreviewActivity preview) {
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -189,12 +207,6 @@ public class PreviewTest extends AppTestBase {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file.getPath();
-    }
-
-    private String video(String name) throws IOException {
-        File file = new File(HomeActivity.saveDir, name);
-        assertTrue(file.createNewFile());
         return file.getPath();
     }
 }

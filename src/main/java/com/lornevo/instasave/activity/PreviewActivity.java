@@ -165,7 +165,7 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
 
         GlideHelper.with(PreviewActivity.this).load(avatarUrl).into(profileImageView);
 
-        String str = username + "  " + caption;
+        String str = caption == null ? username : username + "  " + caption;
         SpannableString sp = new SpannableString(str);
         StyleSpan spanBold = new StyleSpan(Typeface.BOLD);
         // Bolds only the username; the two spaces after it stay unstyled. A null username throws

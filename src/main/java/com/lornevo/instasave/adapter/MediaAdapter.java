@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.lornevo.instasave.activity.PreviewActivity;
+import com.lornevo.instasave.greendao.PostCache;
 import com.lornevo.instasave.helper.GlideHelper;
 import com.lornevo.instasave.model.MediaInfo;
 import com.lornevo.instasave.model.MediaPost;
@@ -88,7 +89,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GlideHelper.with(context).load(post.getUrl()).into(holder.avatar);
         holder.progress.setVisibility(View.GONE);
         holder.thumbnail.setVisibility(View.VISIBLE);
-        GlideHelper.with(context).load(post.getPaths().get(0)).into(holder.thumbnail);
+        List<String> paths = PostCache.getInstance().getChildPaths(post.getId());
+        GlideHelper.with(context).load(paths.isEmpty() ? null : paths.get(0)).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -4,6 +4,7 @@ import com.lornevo.instasave.activity.MyApplication;
 import com.lornevo.instasave.model.MediaPost;
 import com.lornevo.instasave.model.PostRef;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,13 +84,15 @@ public class PostCache {
     }
 
     /**
-     * The post's file paths, in the order they were saved.
+     * The post's file paths whose files are still there, in the order they were saved.
      */
     public List<String> getChildPaths(long id) {
         List<String> paths = new ArrayList<>();
         for (PostRef ref : pathDao.queryBuilder().where(PostRefDao.Properties.Time.eq(id))
                 .orderAsc(PostRefDao.Properties.Id).list()) {
-            paths.add(ref.getCaption());
+            if (new File(ref.getCaption()).exists()) {
+                paths.add(ref.getCaption());
+            }
         }
         return paths;
     }
