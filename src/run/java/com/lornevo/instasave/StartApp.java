@@ -112,7 +112,7 @@ public class StartApp {
         for (MediaPost post : PostCache.getInstance().getAllPosts()) {
             System.out.println("  post id " + post.getCaption() + " by " + post.getUsername() + ":");
             for (String path : post.getPaths()) {
-                System.out.println("    " + path + (new File(path).isFile() ? " (" + new File(path).length() + " bytes)" : " (missing)"));
+                System.out.println("    " + path + " (" + new File(path).length() + " bytes)");
             }
         }
     }

@@ -18,27 +18,29 @@ public class PostCacheTest extends AppTestBase {
     @Test
     public void savingThePostAgainReplacesItsRecordAndPaths() throws IOException {
         MediaPost first = savePost("77", "first", 1000L, savedFile("1.jpg"), savedFile("2.mp4"));
-        MediaPost again = savePost("77", "again", 2000L, savedFile("3.jpg"));
+        String third = savedFile("3.jpg");
+        MediaPost again = savePost("77", "again", 2000L, third);
 
         PostCache cache = PostCache.getInstance();
         assertEquals(Collections.singletonList(again), cache.getAllPosts());
         assertNotEquals(first.getId(), again.getId());
         assertNull(cache.findPost(first.getId()));
         assertTrue(cache.getChildPaths(first.getId()).isEmpty());
-        assertEquals(Collections.singletonList(savedFile("3.jpg")), cache.getChildPaths(again.getId()));
+        assertEquals(Collections.singletonList(third), cache.getChildPaths(again.getId()));
         assertEquals("again", cache.findByPostId(77L).getThumbnail());
     }
 
     @Test
     public void deletingAPostWithNoCaptionRemovesItAndItsPathsOnly() throws IOException {
-        MediaPost kept = savePost("1", null, 1000L, savedFile("kept.jpg"));
+        String keptFile = savedFile("kept.jpg");
+        MediaPost kept = savePost("1", null, 1000L, keptFile);
         MediaPost deleted = savePost("2", null, 2000L, savedFile("a.jpg"), savedFile("b.jpg"));
 
         PostCache cache = PostCache.getInstance();
         cache.deletePost(cache.findPost(deleted.getId()));
 
         assertEquals(Collections.singletonList(kept), cache.getAllPosts());
-        assertEquals(Collections.singletonList(savedFile("kept.jpg")), cache.getChildPaths(kept.getId()));
+        assertEquals(Collections.singletonList(keptFile), cache.getChildPaths(kept.getId()));
         assertTrue(cache.getChildPaths(deleted.getId()).isEmpty());
     }
 
@@ -55,7 +57,9 @@ public class PostCacheTest extends AppTestBase {
 
     @Test
     public void postsAreThereAfterTheDatabaseIsOpenedAgain() throws IOException {
-        MediaPost post = savePost("5", "kept", 1000L, savedFile("1.jpg"), savedFile("2.mp4"));
+        String photo = savedFile("1.jpg");
+        String video = savedFile("2.mp4");
+        MediaPost post = savePost("5", "kept", 1000L, photo, video);
 
         app.getDaoSession().getDatabase().close();
         app.onCreate();
@@ -63,6 +67,6 @@ public class PostCacheTest extends AppTestBase {
         MediaPost reloaded = PostCache.getInstance().findByPostId(5L);
         assertEquals(post.getId(), reloaded.getId());
         assertEquals("kept", reloaded.getThumbnail());
-        assertEquals(Arrays.asList(savedFile("1.jpg"), savedFile("2.mp4")), PostCache.getInstance().getChildPaths(post.getId()));
+        assertEquals(Arrays.asList(photo, video), PostCache.getInstance().getChildPaths(post.getId()));
     }
 }
