@@ -35,9 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class HomeMenuTest extends AppTestBase {
     @Test
@@ -53,6 +58,25 @@ public class HomeMenuTest extends AppTestBase {
 
         assertTrue(rows(home, R.id.item_caption).isEmpty());
         assertTrue(PostCache.getInstance().getAllPosts().isEmpty());
+    }
+
+    @Test
+    public void clearingWhileAPostDownloadsKeepsItsRowAndSavesIt() throws IOException {
+        savePost("1", "one", 1000L, "/s/1.jpg");
+        HomeActivity home = startHome();
+        pressSave(home, instagramLink("p/CAROUSEL/"));
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        idle();
+
+        drawerItem(home, R.id.nav_clear);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        downloads.forEach(Runnable::run);
+        idle();
+
+        assertEquals(Collections.singletonList("Sunny day #sun"), rows(home, R.id.item_caption));
+        assertEquals(Collections.singletonList(PostCache.getInstance().findByPostId(1001L)), PostCache.getInstance().getAllPosts());
     }
 
     @Test

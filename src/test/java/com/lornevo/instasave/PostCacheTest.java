@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lornevo.instasave.greendao.AppDaoMaster;
 import com.lornevo.instasave.greendao.PostCache;
 import com.lornevo.instasave.model.MediaPost;
 
@@ -24,6 +25,7 @@ public class PostCacheTest extends AppTestBase {
         PostCache cache = PostCache.getInstance();
         assertEquals(Collections.singletonList(again), cache.getAllPosts());
         assertNotEquals(first.getId(), again.getId());
+        assertEquals(first.hashCode(), again.hashCode());
         assertNull(cache.findPost(first.getId()));
         assertTrue(cache.getChildPaths(first.getId()).isEmpty());
         assertEquals(Collections.singletonList(third), cache.getChildPaths(again.getId()));
@@ -56,11 +58,13 @@ public class PostCacheTest extends AppTestBase {
     }
 
     @Test
-    public void postsAreThereAfterTheDatabaseIsOpenedAgain() throws IOException {
+    public void postsAreThereAfterTheDatabaseIsUpgradedAndOpenedAgain() throws IOException {
         String photo = savedFile("1.jpg");
         String video = savedFile("2.mp4");
         MediaPost post = savePost("5", "kept", 1000L, photo, video);
 
+        new AppDaoMaster.DevOpenHelper(app, "InstaDown.db", null)
+                .onUpgrade(app.getDaoSession().getDatabase(), AppDaoMaster.SCHEMA_VERSION, AppDaoMaster.SCHEMA_VERSION + 1);
         app.getDaoSession().getDatabase().close();
         app.onCreate();
 

@@ -3,11 +3,13 @@ package com.lornevo.instasave;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -16,13 +18,18 @@ import com.lornevo.instasave.activity.HomeActivity;
 import com.lornevo.instasave.greendao.PostCache;
 import com.lornevo.instasave.model.MediaPost;
 import com.saveinstagram.test.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +98,22 @@ public class SavePostTest extends AppTestBase {
 
         assertEquals(home.getString(R.string.link_invalid_title), latestDialogTitle());
         assertTrue(rows(home, R.id.item_caption).isEmpty());
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        HttpServer neitherPostNorUser = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        neitherPostNorUser.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"graphql\":{}}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        neitherPostNorUser.start();
+        pressSave(home, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + neitherPostNorUser.getAddress().getPort() + "/instagram.com/p/EMPTY/");
+        idle();
+        neitherPostNorUser.stop(0);
+
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(home.getString(R.string.link_invalid_title), latestDialogTitle());
+        assertTrue(home.findViewById(R.id.home_save).isEnabled());
     }
 
     @Test

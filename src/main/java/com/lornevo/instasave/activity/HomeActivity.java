@@ -336,7 +336,8 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 PostCache.getInstance().clearAll();
-                                mediaItems.clear();
+                                // Rows still downloading stay, and are saved when their files are in.
+                                mediaItems.retainAll(itemsByUrl.values());
                                 adapter.notifyDataSetChanged();
                                 // Resetting adAdded lets the next loaded native ad be inserted
                                 // again into the emptied list.
@@ -561,8 +562,8 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                 if (file.exists()) {
                     if (file.delete()) {
                         try {
-                            context.getContentResolver().delete(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            context.getContentResolver().delete(file.getName().endsWith(".mp4")
+                                    ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Video.Media.DATA + "=?", new String[] { file.getAbsolutePath() });
                         } catch (Exception e) {
                             e.printStackTrace();

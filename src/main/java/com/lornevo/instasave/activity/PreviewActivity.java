@@ -287,7 +287,8 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
             // there is logged and ignored.
             if (file.delete()) {
                 try {
-                    getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    getContentResolver().delete(file.getName().endsWith(".mp4")
+                            ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Images.Media.DATA + "=?",
                             new String[]{file.getAbsolutePath()});
                 } catch (Exception ex) {

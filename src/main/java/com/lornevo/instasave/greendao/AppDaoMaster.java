@@ -47,7 +47,7 @@ public class AppDaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Creates the tables in a new database; an upgrade drops them all and creates them again.
+     * Creates the tables in a new database; an upgrade keeps the stored ones and creates any missing.
      */
     public static class DevOpenHelper extends DatabaseOpenHelper {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -61,8 +61,7 @@ public class AppDaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            dropAllTables(db, true);
-            onCreate(db);
+            createAllTables(db, true);
         }
     }
 }

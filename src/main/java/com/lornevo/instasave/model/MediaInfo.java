@@ -2,6 +2,7 @@ package com.lornevo.instasave.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Metadata for one media item. Two instances are equal when their code is equal.
@@ -50,9 +51,13 @@ public class MediaInfo {
 
         MediaInfo otherMediaInfo = (MediaInfo) other;
 
-        // A null code on this instance throws NullPointerException. hashCode is not overridden, so
-        // equal instances can land in different hash buckets.
+        // A null code on this instance throws NullPointerException.
         return this.getPostId().equals(otherMediaInfo.getPostId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(code);
     }
 
     public List<String> getFilePaths() {

@@ -3,6 +3,7 @@ package com.lornevo.instasave.model;
 import com.lornevo.instasave.greendao.AppDaoSession;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A saved post. paths is not set by the constructor and stays null until setFilePaths is called.
@@ -62,8 +63,13 @@ public class MediaPost {
         MediaPost otherMediaPost = (MediaPost) other;
 
         // Posts are equal when their Instagram post ids (the caption field) are equal, whatever their
-        // row id. hashCode is not overridden.
-        return this.getCaption().equals(otherMediaPost.getCaption());
+        // row id.
+        return Objects.equals(this.getCaption(), otherMediaPost.getCaption());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(caption);
     }
 
     public String getCaption() {

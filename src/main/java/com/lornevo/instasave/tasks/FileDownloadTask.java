@@ -93,6 +93,6 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     // Adds the bytes just written and returns the downloaded percentage.
     private synchronized int updateProgress(int bytes) {
         downloadedBytes += bytes;
-        return totalBytes != 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
+        return totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
     }
 }

@@ -165,9 +165,9 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 entryJson = postJson.optJSONObject("user");
                 postId = entryJson.optString("id");
                 username = entryJson.optString("username");
-                if (entryJson.optString("profile_pic_url_hd") != null)
+                if (entryJson.optString("profile_pic_url_hd", null) != null)
                     thumbnail = entryJson.optString("profile_pic_url_hd");
-                else if (entryJson.optString("profile_pic_url") != null)
+                else if (entryJson.optString("profile_pic_url", null) != null)
                     thumbnail = entryJson.optString("profile_pic_url");
                 else
                     thumbnail = null;
@@ -176,6 +176,8 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 destinationPath = randomFileName() + ".jpg";
                 postList.add(new MediaFile(postId, username, captionText, thumbnail, false, mediaPath, destinationPath, url));
                 listener.onPostsLoaded(postList, url);
+            } else {
+                listener.onPostsLoaded(null, url);
             }
         }
     }
