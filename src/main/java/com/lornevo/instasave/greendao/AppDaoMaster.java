@@ -21,11 +21,6 @@ public class AppDaoMaster extends AbstractDaoMaster {
         PostRefDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(Database db, boolean ifExists) {
-        MediaPostDao.dropTable(db, ifExists);
-        PostRefDao.dropTable(db, ifExists);
-    }
-
     public AppDaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

@@ -46,10 +46,6 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
                 "\"TIME\" INTEGER NOT NULL );"); // 6: time
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDIA_POST\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, MediaPost entity) {
         stmt.clearBindings();

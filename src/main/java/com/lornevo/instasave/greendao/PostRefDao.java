@@ -38,10 +38,6 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
                 "\"TIME\" INTEGER);"); // 2: time
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"POST_REF\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, PostRef entity) {
         stmt.clearBindings();
