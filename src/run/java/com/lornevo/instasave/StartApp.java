@@ -110,8 +110,8 @@ public class StartApp {
         }
         System.out.println("== storage:");
         for (MediaPost post : PostCache.getInstance().getAllPosts()) {
-            System.out.println("  post id " + post.getCaption() + " by " + post.getUsername() + ":");
-            for (String path : post.getPaths()) {
+            System.out.println("  post id " + post.getPostId() + " by " + post.getUserName() + ":");
+            for (String path : post.getFilePaths()) {
                 System.out.println("    " + path + " (" + new File(path).length() + " bytes)");
             }
         }

@@ -29,7 +29,7 @@ public class PostCacheTest extends AppTestBase {
         assertNull(cache.findPost(first.getId()));
         assertTrue(cache.getChildPaths(first.getId()).isEmpty());
         assertEquals(Collections.singletonList(third), cache.getChildPaths(again.getId()));
-        assertEquals("again", cache.findByPostId(77L).getThumbnail());
+        assertEquals("again", cache.findByPostId(77L).getCaption());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class PostCacheTest extends AppTestBase {
 
         MediaPost reloaded = PostCache.getInstance().findByPostId(5L);
         assertEquals(post.getId(), reloaded.getId());
-        assertEquals("kept", reloaded.getThumbnail());
+        assertEquals("kept", reloaded.getCaption());
         assertEquals(Arrays.asList(photo, video), PostCache.getInstance().getChildPaths(post.getId()));
     }
 }

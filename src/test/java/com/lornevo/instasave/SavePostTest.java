@@ -52,7 +52,7 @@ public class SavePostTest extends AppTestBase {
 
         assertEquals(Collections.singletonList("Sunny day #sun"), rows(home, R.id.item_caption));
         MediaPost saved = PostCache.getInstance().findByPostId(1001L);
-        assertEquals("alice", saved.getUsername());
+        assertEquals("alice", saved.getUserName());
         List<String> paths = PostCache.getInstance().getChildPaths(saved.getId());
         assertEquals(2, paths.size());
         assertTrue(paths.get(0).startsWith(HomeActivity.saveDir) && paths.get(0).endsWith(".jpg"));
@@ -122,7 +122,7 @@ public class SavePostTest extends AppTestBase {
         idle();
 
         MediaPost saved = PostCache.getInstance().findByPostId(42L);
-        assertEquals("Just me", saved.getThumbnail());
+        assertEquals("Just me", saved.getCaption());
         List<String> paths = PostCache.getInstance().getChildPaths(saved.getId());
         assertEquals(1, paths.size());
         assertArrayEquals(PHOTO, Files.readAllBytes(new File(paths.get(0)).toPath()));

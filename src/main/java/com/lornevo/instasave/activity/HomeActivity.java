@@ -76,11 +76,11 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
     /**
      * Holds mixed types: MediaInfo for in-progress posts, MediaPost for saved ones, and at most
      * one UnifiedNativeAd. In-progress entries are kept at the head, at indexes 0 to
-     * itemsByUrl.size() - 1.
+     * itemsByPostId.size() - 1.
      */
     private List<Object> mediaItems = new ArrayList<>();
     // Map to store media items still downloading, keyed by post id
-    private Map<String, MediaInfo> itemsByUrl = new HashMap<>();
+    private Map<String, MediaInfo> itemsByPostId = new HashMap<>();
     private MediaAdapter adapter;
 
     private Context context;
@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
      * downloads run so in-progress entries stay at the head.
      */
     private void keepAdAtSecondPosition() {
-        if (adAdded && mediaItems.size() > 1 && itemsByUrl.size() == 0 && nativeAd != null) {
+        if (adAdded && mediaItems.size() > 1 && itemsByPostId.size() == 0 && nativeAd != null) {
             int index = mediaItems.indexOf(nativeAd);
             if (index != -1 && index != 1) {
                 mediaItems.remove(nativeAd);
@@ -337,7 +337,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 PostCache.getInstance().clearAll();
                                 // Rows still downloading stay, and are saved when their files are in.
-                                mediaItems.retainAll(itemsByUrl.values());
+                                mediaItems.retainAll(itemsByPostId.values());
                                 adapter.notifyDataSetChanged();
                                 // Resetting adAdded lets the next loaded native ad be inserted
                                 // again into the emptied list.
@@ -408,7 +408,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
 
             // Clipboard text equal to the owner of an in-progress item starts no second lookup.
             List<String> owners = new ArrayList<>();
-            for (MediaInfo info : itemsByUrl.values()) {
+            for (MediaInfo info : itemsByPostId.values()) {
                 owners.add(info.getOwner());
             }
             if (AppUtil.isNetworkAvailable(context)) {
@@ -479,43 +479,43 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         // The new entry goes right after the existing in-progress ones. For example, with two
         // pending it lands at index 2. The put below comes after the insert so the size counts
         // only older items.
-        if (mediaItems.size() >= itemsByUrl.size()) {
-            mediaItems.add(itemsByUrl.size(), item);
+        if (mediaItems.size() >= itemsByPostId.size()) {
+            mediaItems.add(itemsByPostId.size(), item);
         } else {
             mediaItems.add(mediaItems.size(), item);
         }
         recyclerView.scrollToPosition(0);
 
-        itemsByUrl.put(mediaFile.getPostId(), item);
+        itemsByPostId.put(mediaFile.getPostId(), item);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemUpdated(String owner, int likeCount, int commentCount) {
-        MediaInfo self = itemsByUrl.get(owner);
-        int index = mediaItems.indexOf(self);
+    public void onItemUpdated(String postId, int position, int progress) {
+        MediaInfo pending = itemsByPostId.get(postId);
+        int index = mediaItems.indexOf(pending);
         if (index != -1) {
-            MediaInfo temp = (MediaInfo)mediaItems.get(index);
-            temp.setLikeCount(likeCount);
-            temp.setCommentCount(commentCount);
-            temp.setStatus(2);
+            MediaInfo info = (MediaInfo)mediaItems.get(index);
+            info.setFilePosition(position);
+            info.setFileProgress(progress);
+            info.setStatus(2);
         }
         adapter.notifyItemChanged(index);
     }
 
     @Override
-    public void onItemToggled(String owner, int position, boolean done) {
+    public void onItemToggled(String postId, int position, boolean done) {
         // done means the file at position was written. The post is finalized only when the task
         // for the last position reports; earlier positions only trigger a media scan or record a
         // failure.
-        MediaInfo self = itemsByUrl.get(owner);
-        int index = mediaItems.indexOf(self);
-        if (self != null && index != -1) {
+        MediaInfo pending = itemsByPostId.get(postId);
+        int index = mediaItems.indexOf(pending);
+        if (pending != null && index != -1) {
             MediaInfo info = (MediaInfo)mediaItems.get(index);
             if (done) {
-                Uri uri = Uri.fromFile(new File(self.getFilePaths().get(position)));
+                Uri uri = Uri.fromFile(new File(pending.getFilePaths().get(position)));
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                if (position == self.getFilePaths().size() - 1) {
+                if (position == pending.getFilePaths().size() - 1) {
                     MediaPost post = new MediaPost();
                     post.setAvatarUrl(info.getAvatarUrl());
                     post.setPostId(info.getPostId());
@@ -528,19 +528,19 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                     if (info.getFailedPaths().size() == 0) {
                         post.setFilePaths(info.getFilePaths());
                     } else {
-                        List<String> temp = info.getFilePaths();
-                        temp.removeAll(info.getFailedPaths());
-                        post.setFilePaths(temp);
+                        List<String> savedPaths = info.getFilePaths();
+                        savedPaths.removeAll(info.getFailedPaths());
+                        post.setFilePaths(savedPaths);
                     }
 
                     // Removed from the pending map before computing the insert index. Example:
                     // three pending, one finishes, and the saved post goes to index 2, after the
                     // two still running.
-                    itemsByUrl.remove(owner);
+                    itemsByPostId.remove(postId);
 
                     mediaItems.remove(index);
-                    if (itemsByUrl.size() <= mediaItems.size()) {
-                        mediaItems.add(itemsByUrl.size(), post);
+                    if (itemsByPostId.size() <= mediaItems.size()) {
+                        mediaItems.add(itemsByPostId.size(), post);
                     } else {
                         mediaItems.add(mediaItems.size(), post);
                     }
@@ -558,7 +558,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
             } else {
                 // On failure the partial file is deleted, then its MediaStore row, matched by
                 // absolute path. Errors from the resolver are only logged.
-                File file = new File(self.getFilePaths().get(position));
+                File file = new File(pending.getFilePaths().get(position));
                 if (file.exists()) {
                     if (file.delete()) {
                         try {
@@ -573,16 +573,16 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
 
                 // Every failed position is recorded so it can be removed from the paths when the
                 // post is finalized.
-                List<String> done1 = info.getFailedPaths();
-                done1.add(self.getFilePaths().get(position));
-                info.setFailedPaths(done1);
+                List<String> failedPaths = info.getFailedPaths();
+                failedPaths.add(pending.getFilePaths().get(position));
+                info.setFailedPaths(failedPaths);
 
-                if (position == self.getFilePaths().size() - 1) {
-                    List<String> temp = info.getFilePaths();
-                    temp.removeAll(info.getFailedPaths());
+                if (position == pending.getFilePaths().size() - 1) {
+                    List<String> savedPaths = info.getFilePaths();
+                    savedPaths.removeAll(info.getFailedPaths());
                     // If any file survived, the post is saved with those files only. If every file
                     // failed, the entry is dropped and nothing is persisted.
-                    if (temp.size() > 0) {
+                    if (savedPaths.size() > 0) {
                         MediaPost post = new MediaPost();
                         post.setAvatarUrl(info.getAvatarUrl());
                         post.setPostId(info.getPostId());
@@ -590,19 +590,19 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         post.setUserName(info.getUserName());
                         post.setOwner(info.getOwner());
                         post.setSaveTime(System.currentTimeMillis());
-                        post.setFilePaths(temp);
+                        post.setFilePaths(savedPaths);
 
-                        itemsByUrl.remove(owner);
+                        itemsByPostId.remove(postId);
 
                         mediaItems.remove(index);
-                        mediaItems.add(itemsByUrl.size(), post);
+                        mediaItems.add(itemsByPostId.size(), post);
                         keepAdAtSecondPosition();
                         adapter.notifyDataSetChanged();
 
                         PostCache.getInstance().savePost(post);
                         savedCount++;
                     } else {
-                        itemsByUrl.remove(owner);
+                        itemsByPostId.remove(postId);
                         mediaItems.remove(index);
                         keepAdAtSecondPosition();
                         adapter.notifyDataSetChanged();

@@ -156,11 +156,9 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
         Button copyTagButton = (Button) findViewById(R.id.copy_tag);
         Button copyAllButton = (Button) findViewById(R.id.copy_all);
 
-        final String username = mediaPost.getUsername();
-        // The avatar is loaded from getUrl and the caption text comes from getThumbnail, not
-        // getCaption.
-        String avatarUrl = mediaPost.getUrl();
-        final String caption = mediaPost.getThumbnail();
+        final String username = mediaPost.getUserName();
+        String avatarUrl = mediaPost.getAvatarUrl();
+        final String caption = mediaPost.getCaption();
         final String tags = extractHashtags(caption);
 
         GlideHelper.with(PreviewActivity.this).load(avatarUrl).into(profileImageView);

@@ -77,16 +77,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GlideHelper.with(context).load(info.getAvatarUrl()).into(holder.avatar);
         holder.thumbnail.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
-        // The download reports the position of the file it is on (as the like count) and how much
-        // of that file has arrived (as the comment count, in percent).
-        holder.progress.setProgress((info.getLikeCount() * 100 + info.getCommentCount()) / info.getFileCount());
+        holder.progress.setProgress((info.getFilePosition() * 100 + info.getFileProgress()) / info.getFileCount());
         holder.itemView.setOnClickListener(null);
     }
 
     private void bindPost(MediaHolder holder, final MediaPost post) {
-        holder.userName.setText(post.getUsername());
-        holder.caption.setText(post.getThumbnail());
-        GlideHelper.with(context).load(post.getUrl()).into(holder.avatar);
+        holder.userName.setText(post.getUserName());
+        holder.caption.setText(post.getCaption());
+        GlideHelper.with(context).load(post.getAvatarUrl()).into(holder.avatar);
         holder.progress.setVisibility(View.GONE);
         holder.thumbnail.setVisibility(View.VISIBLE);
         List<String> paths = PostCache.getInstance().getChildPaths(post.getId());

@@ -5,13 +5,13 @@ package com.lornevo.instasave.callbacks;
  */
 public interface ItemCallback {
     /**
-     * Progress: likeCount is the position of the file in its post, commentCount the percentage of
-     * it downloaded so far.
+     * Progress: position is the position of the file in its post, progress the percentage of it
+     * downloaded so far.
      */
-    void onItemUpdated(String owner, int likeCount, int commentCount);
+    void onItemUpdated(String postId, int position, int progress);
 
     /**
      * The file at position is finished: done when it was written, false when it failed.
      */
-    void onItemToggled(String owner, int position, boolean done);
+    void onItemToggled(String postId, int position, boolean done);
 }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MEDIA_POST", as greenDAO's generator writes it: one column per MediaPost field,
- * in the order of MediaPost's full constructor.
+ * in the order of MediaPost's full constructor. The columns keep their stored names.
  */
 public class MediaPostDao extends AbstractDao<MediaPost, Long> {
 
@@ -22,12 +22,12 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
 
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Username = new Property(1, String.class, "username", false, "USERNAME");
-        public final static Property Caption = new Property(2, String.class, "caption", false, "CAPTION");
-        public final static Property ProfilePic = new Property(3, String.class, "profilePic", false, "PROFILE_PIC");
-        public final static Property Thumbnail = new Property(4, String.class, "thumbnail", false, "THUMBNAIL");
-        public final static Property Url = new Property(5, String.class, "url", false, "URL");
-        public final static Property Time = new Property(6, long.class, "time", false, "TIME");
+        public final static Property UserName = new Property(1, String.class, "userName", false, "USERNAME");
+        public final static Property PostId = new Property(2, String.class, "postId", false, "CAPTION");
+        public final static Property Owner = new Property(3, String.class, "owner", false, "PROFILE_PIC");
+        public final static Property Caption = new Property(4, String.class, "caption", false, "THUMBNAIL");
+        public final static Property AvatarUrl = new Property(5, String.class, "avatarUrl", false, "URL");
+        public final static Property SaveTime = new Property(6, long.class, "saveTime", false, "TIME");
     }
 
     public MediaPostDao(DaoConfig config, AppDaoSession daoSession) {
@@ -38,12 +38,12 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"MEDIA_POST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USERNAME\" TEXT," + // 1: username
-                "\"CAPTION\" TEXT," + // 2: caption
-                "\"PROFILE_PIC\" TEXT," + // 3: profilePic
-                "\"THUMBNAIL\" TEXT," + // 4: thumbnail
-                "\"URL\" TEXT," + // 5: url
-                "\"TIME\" INTEGER NOT NULL );"); // 6: time
+                "\"USERNAME\" TEXT," + // 1: userName
+                "\"CAPTION\" TEXT," + // 2: postId
+                "\"PROFILE_PIC\" TEXT," + // 3: owner
+                "\"THUMBNAIL\" TEXT," + // 4: caption
+                "\"URL\" TEXT," + // 5: avatarUrl
+                "\"TIME\" INTEGER NOT NULL );"); // 6: saveTime
     }
 
     @Override
@@ -53,14 +53,14 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String[] texts = {entity.getUsername(), entity.getCaption(), entity.getProfilePic(),
-                entity.getThumbnail(), entity.getUrl()};
+        String[] texts = {entity.getUserName(), entity.getPostId(), entity.getOwner(),
+                entity.getCaption(), entity.getAvatarUrl()};
         for (int i = 0; i < texts.length; i++) {
             if (texts[i] != null) {
                 stmt.bindString(i + 2, texts[i]);
             }
         }
-        stmt.bindLong(7, entity.getTime());
+        stmt.bindLong(7, entity.getSaveTime());
     }
 
     @Override
@@ -77,12 +77,12 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
     public MediaPost readEntity(Cursor cursor, int offset) {
         return new MediaPost(
                 readKey(cursor, offset), // id
-                readString(cursor, offset + 1), // username
-                readString(cursor, offset + 2), // caption
-                readString(cursor, offset + 3), // profilePic
-                readString(cursor, offset + 4), // thumbnail
-                readString(cursor, offset + 5), // url
-                cursor.getLong(offset + 6)); // time
+                readString(cursor, offset + 1), // userName
+                readString(cursor, offset + 2), // postId
+                readString(cursor, offset + 3), // owner
+                readString(cursor, offset + 4), // caption
+                readString(cursor, offset + 5), // avatarUrl
+                cursor.getLong(offset + 6)); // saveTime
     }
 
     @Override

@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * The saved posts, over the app's DAO session: one record per Instagram post, and beside it one
- * PostRef per saved file (the file's path as its caption, the post's row id as its time).
- * MediaPost keeps the Instagram post id in its caption field.
+ * PostRef per saved file.
  */
 public class PostCache {
     private static PostCache instance;
@@ -39,7 +38,7 @@ public class PostCache {
      */
     public List<MediaPost> getAllPosts() {
         List<MediaPost> posts = postDao.queryBuilder()
-                .orderDesc(MediaPostDao.Properties.Time, MediaPostDao.Properties.Id).list();
+                .orderDesc(MediaPostDao.Properties.SaveTime, MediaPostDao.Properties.Id).list();
         for (MediaPost post : posts) {
             post.setFilePaths(getChildPaths(post.getId()));
         }
@@ -55,25 +54,25 @@ public class PostCache {
 
     public MediaPost findByPostId(long postId) {
         return postDao.queryBuilder()
-                .where(MediaPostDao.Properties.Caption.eq(String.valueOf(postId))).unique();
+                .where(MediaPostDao.Properties.PostId.eq(String.valueOf(postId))).unique();
     }
 
     /**
      * Stores the post and its paths, replacing the record of the same Instagram post saved before.
      */
     public void savePost(MediaPost post) {
-        MediaPost earlier = findByPostId(Long.parseLong(post.getCaption()));
+        MediaPost earlier = findByPostId(Long.parseLong(post.getPostId()));
         if (earlier != null) {
             deletePost(earlier);
         }
         postDao.insert(post);
-        for (String path : post.getPaths()) {
+        for (String path : post.getFilePaths()) {
             pathDao.insert(new PostRef(null, path, post.getId()));
         }
     }
 
     public void deletePost(MediaPost post) {
-        pathDao.queryBuilder().where(PostRefDao.Properties.Time.eq(post.getId()))
+        pathDao.queryBuilder().where(PostRefDao.Properties.PostId.eq(post.getId()))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         postDao.delete(post);
     }
@@ -88,10 +87,10 @@ public class PostCache {
      */
     public List<String> getChildPaths(long id) {
         List<String> paths = new ArrayList<>();
-        for (PostRef ref : pathDao.queryBuilder().where(PostRefDao.Properties.Time.eq(id))
+        for (PostRef ref : pathDao.queryBuilder().where(PostRefDao.Properties.PostId.eq(id))
                 .orderAsc(PostRefDao.Properties.Id).list()) {
-            if (new File(ref.getCaption()).exists()) {
-                paths.add(ref.getCaption());
+            if (new File(ref.getPath()).exists()) {
+                paths.add(ref.getPath());
             }
         }
         return paths;

@@ -14,7 +14,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "POST_REF", as greenDAO's generator writes it. PostCache keeps one row per saved
- * file: the file's path in CAPTION, the row id of its post in TIME.
+ * file. The columns keep their stored names: the file's path in CAPTION, the row id of its post
+ * in TIME.
  */
 public class PostRefDao extends AbstractDao<PostRef, Long> {
 
@@ -22,8 +23,8 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
 
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Caption = new Property(1, String.class, "caption", false, "CAPTION");
-        public final static Property Time = new Property(2, Long.class, "time", false, "TIME");
+        public final static Property Path = new Property(1, String.class, "path", false, "CAPTION");
+        public final static Property PostId = new Property(2, Long.class, "postId", false, "TIME");
     }
 
     public PostRefDao(DaoConfig config, AppDaoSession daoSession) {
@@ -34,8 +35,8 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"POST_REF\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CAPTION\" TEXT," + // 1: caption
-                "\"TIME\" INTEGER);"); // 2: time
+                "\"CAPTION\" TEXT," + // 1: path
+                "\"TIME\" INTEGER);"); // 2: postId
     }
 
     @Override
@@ -45,13 +46,13 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String caption = entity.getCaption();
-        if (caption != null) {
-            stmt.bindString(2, caption);
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(2, path);
         }
-        Long time = entity.getTime();
-        if (time != null) {
-            stmt.bindLong(3, time);
+        Long postId = entity.getPostId();
+        if (postId != null) {
+            stmt.bindLong(3, postId);
         }
     }
 
@@ -69,15 +70,15 @@ public class PostRefDao extends AbstractDao<PostRef, Long> {
     public PostRef readEntity(Cursor cursor, int offset) {
         return new PostRef(
                 readKey(cursor, offset), // id
-                MediaPostDao.readString(cursor, offset + 1), // caption
-                readKey(cursor, offset + 2)); // time
+                MediaPostDao.readString(cursor, offset + 1), // path
+                readKey(cursor, offset + 2)); // postId
     }
 
     @Override
     public void readEntity(Cursor cursor, PostRef entity, int offset) {
         entity.setId(readKey(cursor, offset));
-        entity.setCaption(MediaPostDao.readString(cursor, offset + 1));
-        entity.setTime(readKey(cursor, offset + 2));
+        entity.setPath(MediaPostDao.readString(cursor, offset + 1));
+        entity.setPostId(readKey(cursor, offset + 2));
     }
 
     @Override

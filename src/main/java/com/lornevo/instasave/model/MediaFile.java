@@ -2,63 +2,56 @@ package com.lornevo.instasave.model;
 
 /**
  * Describes one media file. All fields are set once in the constructor, and there are no setters.
- * As PostInfoTask passes them, the fields hold: id the post id, name the user name, url the
- * caption, thumbnail the avatar, type the media's address, extension the file name to save it
- * under, mime the link the post was found at (its owner).
+ * owner is the link the post was found at.
  */
 public class MediaFile {
-    private String id;
-    private String name;
-    private String url;
-    private String thumbnail;
-    private String type;
-    private String extension;
-    private String mime;
+    private String postId;
+    private String userName;
+    private String caption;
+    private String avatarUrl;
+    private String mediaUrl;
+    private String fileName;
+    private String owner;
 
     /**
-     * isFavorite is taken as an argument but is not stored anywhere.
+     * isVideo is taken as an argument but is not stored anywhere.
      */
-    public MediaFile(String id, String name, String url, String thumbnail, boolean isFavorite,
-                     String type, String extension, String mime) {
-        this.id = id;
-        this.name = name;
-        this.url = url;
-        this.thumbnail = thumbnail;
-        this.type = type;
-        this.extension = extension;
-        this.mime = mime;
+    public MediaFile(String postId, String userName, String caption, String avatarUrl, boolean isVideo,
+                     String mediaUrl, String fileName, String owner) {
+        this.postId = postId;
+        this.userName = userName;
+        this.caption = caption;
+        this.avatarUrl = avatarUrl;
+        this.mediaUrl = mediaUrl;
+        this.fileName = fileName;
+        this.owner = owner;
     }
 
     public String getCaption() {
-        return this.url;
+        return this.caption;
     }
 
     public String getFileName() {
-        return extension;
+        return fileName;
     }
 
     public String getMediaUrl() {
-        return type;
+        return mediaUrl;
     }
 
     public String getUserName() {
-        return this.name;
+        return this.userName;
     }
 
     public String getPostId() {
-        return this.id;
+        return this.postId;
     }
 
     public String getOwner() {
-        return mime;
+        return owner;
     }
 
     public String getAvatarUrl() {
-        return this.thumbnail;
-    }
-
-    // The key that the download callbacks report under: the post id.
-    public String getKey() {
-        return this.id;
+        return this.avatarUrl;
     }
 }

@@ -5,42 +5,41 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Metadata for one media item. Two instances are equal when their code is equal.
- * For a post being saved the fields hold, under their stored names: code the post id, link the
- * user name, title the caption, thumbnail the avatar, paths the file paths, tags the failed paths,
- * width the file count, height the status, likes and comments the download's progress.
+ * Metadata for one post being saved. Two instances are equal when their post id is equal.
+ * filePosition and fileProgress are the download's progress: the position of the file it is on
+ * and the percentage of that file that has arrived.
  */
 public class MediaInfo {
-    private String code;
+    private String postId;
     private String owner;
-    private String link;
-    private String title;
-    private String thumbnail;
-    private int comments;
-    private int width;
-    private int likes;
-    private int height;
-    private List<String> tags;
-    private List<String> paths;
+    private String userName;
+    private String caption;
+    private String avatarUrl;
+    private int fileProgress;
+    private int fileCount;
+    private int filePosition;
+    private int status;
+    private List<String> failedPaths;
+    private List<String> filePaths;
 
     public String getAvatarUrl() {
-        return thumbnail;
+        return avatarUrl;
     }
 
-    public void setCaption(String title) {
-        this.title = title;
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 
-    public void setPostId(String code) {
-        this.code = code;
+    public void setPostId(String postId) {
+        this.postId = postId;
     }
 
     public String getCaption() {
-        return title;
+        return caption;
     }
 
-    public void setUserName(String link) {
-        this.link = link;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override
@@ -51,25 +50,25 @@ public class MediaInfo {
 
         MediaInfo otherMediaInfo = (MediaInfo) other;
 
-        // A null code on this instance throws NullPointerException.
+        // A null post id on this instance throws NullPointerException.
         return this.getPostId().equals(otherMediaInfo.getPostId());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(code);
+        return Objects.hashCode(postId);
     }
 
     public List<String> getFilePaths() {
-        return paths;
+        return filePaths;
     }
 
     public int getFileCount() {
-        return width;
+        return fileCount;
     }
 
     public String getPostId() {
-        return code;
+        return postId;
     }
 
     public String getOwner() {
@@ -77,23 +76,23 @@ public class MediaInfo {
     }
 
     public String getUserName() {
-        return link;
+        return userName;
     }
 
-    public int getCommentCount() {
-        return comments;
+    public int getFileProgress() {
+        return fileProgress;
     }
 
-    public void setAvatarUrl(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setFilePaths(List<String> paths) {
-        this.paths = paths;
+    public void setFilePaths(List<String> filePaths) {
+        this.filePaths = filePaths;
     }
 
-    public void setFileCount(int width) {
-        this.width = width;
+    public void setFileCount(int fileCount) {
+        this.fileCount = fileCount;
     }
 
     public void setOwner(String owner) {
@@ -101,32 +100,32 @@ public class MediaInfo {
     }
 
     public int getStatus() {
-        return height;
+        return status;
     }
 
-    public void setLikeCount(int likes) {
-        this.likes = likes;
+    public void setFilePosition(int filePosition) {
+        this.filePosition = filePosition;
     }
 
-    public void setStatus(int height) {
-        this.height = height;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public int getLikeCount() {
-        return likes;
+    public int getFilePosition() {
+        return filePosition;
     }
 
-    public void setCommentCount(int comments) {
-        this.comments = comments;
+    public void setFileProgress(int fileProgress) {
+        this.fileProgress = fileProgress;
     }
 
-    public void setFailedPaths(List<String> tags) {
-        this.tags = tags;
+    public void setFailedPaths(List<String> failedPaths) {
+        this.failedPaths = failedPaths;
     }
 
     public List<String> getFailedPaths() {
-        // Never returns null; when no failed paths were set it returns a new empty list, and changes to
+        // Never returns null; when none were set it returns a new empty list, and changes to
         // that list are not kept.
-        return this.tags != null ? this.tags : new ArrayList<String>();
+        return this.failedPaths != null ? this.failedPaths : new ArrayList<String>();
     }
 }

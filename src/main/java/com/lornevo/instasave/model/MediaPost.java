@@ -6,52 +6,51 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * A saved post. paths is not set by the constructor and stays null until setFilePaths is called.
- * The fields hold, under their stored names: username the user name, caption the Instagram post
- * id, profilePic the link the post was saved from, thumbnail the caption text, url the avatar.
+ * A saved post. filePaths is not set by the constructor and stays null until setFilePaths is
+ * called. postId is the Instagram post id, owner the link the post was saved from.
  */
 public class MediaPost {
     private Long id;
-    private String username;
+    private String userName;
+    private String postId;
+    private String owner;
+    private String avatarUrl;
     private String caption;
-    private String profilePic;
-    private String url;
-    private String thumbnail;
-    private List<String> paths;
-    private long time;
+    private List<String> filePaths;
+    private long saveTime;
 
     /**
-     * In this constructor thumbnail comes before url, which is the reverse of the field order.
+     * In this constructor caption comes before avatarUrl, which is the reverse of the field order.
      */
-    public MediaPost(Long id, String username, String caption, String profilePic, String
-            thumbnail, String url, long time) {
+    public MediaPost(Long id, String userName, String postId, String owner, String
+            caption, String avatarUrl, long saveTime) {
         this.id = id;
-        this.username = username;
+        this.userName = userName;
+        this.postId = postId;
+        this.owner = owner;
         this.caption = caption;
-        this.profilePic = profilePic;
-        this.thumbnail = thumbnail;
-        this.url = url;
-        this.time = time;
+        this.avatarUrl = avatarUrl;
+        this.saveTime = saveTime;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setUserName(String username) {
-        this.username = username;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public Long getId() {
         return id;
     }
 
-    public String getUsername() {
-        return username;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setAvatarUrl(String url) {
-        this.url = url;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     @Override
@@ -62,54 +61,53 @@ public class MediaPost {
 
         MediaPost otherMediaPost = (MediaPost) other;
 
-        // Posts are equal when their Instagram post ids (the caption field) are equal, whatever their
-        // row id.
-        return Objects.equals(this.getCaption(), otherMediaPost.getCaption());
+        // Posts are equal when their Instagram post ids are equal, whatever their row id.
+        return Objects.equals(this.getPostId(), otherMediaPost.getPostId());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(caption);
+        return Objects.hashCode(postId);
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public String getCaption() {
         return caption;
     }
 
-    public String getProfilePic() {
-        return profilePic;
+    public long getSaveTime() {
+        return saveTime;
     }
 
-    public String getUrl() {
-        return url;
+    public void setPostId(String postId) {
+        this.postId = postId;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public void setOwner(String owner) {
+        this.owner = owner;
     }
 
-    public long getTime() {
-        return time;
+    public List<String> getFilePaths() {
+        return filePaths;
     }
 
-    public void setPostId(String caption) {
+    public void setCaption(String caption) {
         this.caption = caption;
     }
 
-    public void setOwner(String profilePic) {
-        this.profilePic = profilePic;
-    }
-
-    public List<String> getPaths() {
-        return paths;
-    }
-
-    public void setCaption(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
-    public void setSaveTime(long time) {
-        this.time = time;
+    public void setSaveTime(long saveTime) {
+        this.saveTime = saveTime;
     }
 
     /**
@@ -124,7 +122,7 @@ public class MediaPost {
     public MediaPost() {
     }
 
-    public void setFilePaths(List<String> paths) {
-        this.paths = paths;
+    public void setFilePaths(List<String> filePaths) {
+        this.filePaths = filePaths;
     }
 }

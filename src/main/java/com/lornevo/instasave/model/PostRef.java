@@ -1,41 +1,42 @@
 package com.lornevo.instasave.model;
 
 /**
- * Holds a post's id, caption and time as boxed values, so any of them can be null.
+ * One saved file of a post: its path and the row id of its post, as boxed values, so any of them
+ * can be null.
  */
 public class PostRef {
     private Long id;
-    private Long time;
-    private String caption;
+    private Long postId;
+    private String path;
 
-    public PostRef(Long id, String caption, Long time) {
+    public PostRef(Long id, String path, Long postId) {
         this.id = id;
-        this.caption = caption;
-        this.time = time;
+        this.path = path;
+        this.postId = postId;
     }
 
     public Long getId() {
         return id;
     }
 
-    public Long getTime() {
-        return time;
+    public Long getPostId() {
+        return postId;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getPath() {
+        return path;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setTime(Long time) {
-        this.time = time;
+    public void setPostId(Long postId) {
+        this.postId = postId;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public PostRef() {

@@ -78,15 +78,15 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        listener.onItemUpdated(mediaItem.getKey(), position, values[0]);
+        listener.onItemUpdated(mediaItem.getPostId(), position, values[0]);
     }
 
     @Override
     protected void onPostExecute(Boolean success) {
         if (success) {
-            listener.onItemToggled(mediaItem.getKey(), position, true);
+            listener.onItemToggled(mediaItem.getPostId(), position, true);
         } else {
-            listener.onItemToggled(mediaItem.getKey(), position, false);
+            listener.onItemToggled(mediaItem.getPostId(), position, false);
         }
     }
 
