@@ -409,8 +409,8 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
             imageView.setPadding(padding, padding, padding, padding);
 
             int width = (int) (getDensity(this) * 8);
-            int heigth = (int) (getDensity(this) * 8);
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(width, heigth));
+            int height = (int) (getDensity(this) * 8);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
             imageView.setImageDrawable(getResources().getDrawable(R.drawable
                     .indicator_unselected));
@@ -442,9 +442,9 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
                 result.append(matcher.group(0));
                 result.append(" ");
             }
-            String l = result.toString();
-            if (l.length() > 0) {
-                return l;
+            String hashtags = result.toString();
+            if (hashtags.length() > 0) {
+                return hashtags;
             }
         }
         return null;

@@ -50,9 +50,9 @@ public class AppUtil {
         // A null context, or no active network, counts as offline.
         if (context != null) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netowrkInfo = manager.getActiveNetworkInfo();
-            if (netowrkInfo != null) {
-                return netowrkInfo.isAvailable();
+            NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -69,18 +69,18 @@ public class AppUtil {
         if (packageInfo != null) {
             launchApp(context, packageName);
         } else {
-            Intent i3 = new Intent(Intent.ACTION_VIEW);
-            i3.setData(Uri.parse("market://details?id=" + packageName));
-            i3.setPackage("com.android.vending");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+            marketIntent.setPackage("com.android.vending");
             // resolveActivity avoids an ActivityNotFoundException when no app handles the market
             // scheme.
-            if (i3.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(i3);
+            if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(marketIntent);
             } else {
-                Intent i4 = new Intent(Intent.ACTION_VIEW);
-                i4.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                if (i4.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(i4);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(webIntent);
                 } else {
                     //弹出提示，未安装googleplay
                     Toast.makeText(context, context.getResources().getString(R.string.toast_no_play), Toast.LENGTH_SHORT).show();
@@ -145,16 +145,16 @@ public class AppUtil {
     //打开googleplay开发者主页
     public static void openDeveloperPage(final Context context) {
         // Same store-app, then web, then toast fallback as openAppOrStore.
-        Intent i3 = new Intent(Intent.ACTION_VIEW);
-        i3.setData(Uri.parse("market://developer?id=Lornevo Dev"));
-        i3.setPackage("com.android.vending");
-        if (i3.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(i3);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse("market://developer?id=Lornevo Dev"));
+        marketIntent.setPackage("com.android.vending");
+        if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(marketIntent);
         } else {
-            Intent i4 = new Intent(Intent.ACTION_VIEW);
-            i4.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Lornevo Dev"));
-            if (i4.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(i4);
+            Intent webIntent = new Intent(Intent.ACTION_VIEW);
+            webIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Lornevo Dev"));
+            if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(webIntent);
             } else {
                 //弹出提示，未安装googleplay
                 Toast.makeText(context, context.getResources().getString(R.string.toast_no_play), Toast.LENGTH_SHORT).show();
@@ -165,12 +165,12 @@ public class AppUtil {
     //评分提示
     public static void checkRatePrompt(final Context context) {
         //安装启动次数+1
-        SharedPreferences rateinfo = context.getSharedPreferences("RatedInfo", Activity.MODE_PRIVATE);
+        SharedPreferences rateInfo = context.getSharedPreferences("RatedInfo", Activity.MODE_PRIVATE);
         // count is read before the increment, so the prompt runs on the 3rd, 6th, 13th and 25th
         // call. After the 25th call it never runs again. Both preference handles open the same
         // "RatedInfo" file.
-        int count = rateinfo.getInt("runtimes",0);
-        rateinfo.edit().putInt("runtimes", count + 1).apply();
+        int count = rateInfo.getInt("runtimes",0);
+        rateInfo.edit().putInt("runtimes", count + 1).apply();
         //查看是否评分
         SharedPreferences israted = context.getSharedPreferences("RatedInfo", Activity.MODE_PRIVATE);
         boolean isRated = israted.getBoolean("israted", false);
@@ -184,16 +184,16 @@ public class AppUtil {
     public static void openRatePage(final Context context) {
         // Store-app, web, toast fallback. The israted flag below is set after every branch,
         // including the toast, so the review prompt stops for good once this runs.
-        Intent i3 = new Intent(Intent.ACTION_VIEW);
-        i3.setData(Uri.parse("market://details?id=com.saveinstagram.test&hl=in"));
-        i3.setPackage("com.android.vending");
-        if (i3.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(i3);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse("market://details?id=com.saveinstagram.test&hl=in"));
+        marketIntent.setPackage("com.android.vending");
+        if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(marketIntent);
         } else {
-            Intent i4 = new Intent(Intent.ACTION_VIEW);
-            i4.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.saveinstagram.test&hl=in"));
-            if (i4.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(i4);
+            Intent webIntent = new Intent(Intent.ACTION_VIEW);
+            webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.saveinstagram.test&hl=in"));
+            if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(webIntent);
             } else {
                 //弹出提示，未安装googleplay
                 Toast.makeText(context, context.getResources().getString(R.string.toast_no_play), Toast.LENGTH_SHORT).show();
@@ -239,11 +239,11 @@ public class AppUtil {
         dialog.setCanceledOnTouchOutside(false);
         //更改按钮颜色
         Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-        Button negetiveButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button posiButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         neutralButton.setTextColor(Color.parseColor("#6F6F6F"));
-        negetiveButton.setTextColor(Color.parseColor("#6F6F6F"));
-        posiButton.setTextColor(Color.parseColor("#388E3C"));
+        negativeButton.setTextColor(Color.parseColor("#6F6F6F"));
+        positiveButton.setTextColor(Color.parseColor("#388E3C"));
     }
 
     //分享应用
@@ -277,10 +277,10 @@ public class AppUtil {
         // Touching outside does not dismiss the dialog, so the user has to choose a button.
         // getButton is valid only after show() above.
         dialog.setCanceledOnTouchOutside(false);
-        Button negButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button posiButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        negButton.setTextColor(Color.parseColor("#6F6F6F"));
-        posiButton.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        negativeButton.setTextColor(Color.parseColor("#6F6F6F"));
+        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 
     //启动应用

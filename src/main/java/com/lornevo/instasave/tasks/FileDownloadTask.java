@@ -36,8 +36,8 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File image = new File(dir, mediaItem.getFileName());
-            fileOutputStream = new FileOutputStream(image);
+            File file = new File(dir, mediaItem.getFileName());
+            fileOutputStream = new FileOutputStream(file);
             URL url = new URL(mediaItem.getMediaUrl());
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");

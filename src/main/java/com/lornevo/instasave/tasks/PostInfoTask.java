@@ -67,13 +67,13 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
     private JSONObject fetchJson() {
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
-        String getUrl;
+        String jsonUrl;
         if (url.contains("?"))
-            getUrl = url.substring(0, url.indexOf("?")) + "?__a=1";
+            jsonUrl = url.substring(0, url.indexOf("?")) + "?__a=1";
         else
-            getUrl = url + "?__a=1";
+            jsonUrl = url + "?__a=1";
         try {
-            URL url = new URL(getUrl);
+            URL url = new URL(jsonUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(10000);
@@ -118,14 +118,14 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
             listener.onPostsLoaded(null, url);
         } else {
             JSONObject entryJson;
-            String postId, username, captionText, thumbnail, mediaPath, destinationPath;
+            String postId, username, captionText, avatarUrl, mediaUrl, fileName;
             boolean isVideo;
             List<MediaFile> postList = new ArrayList<>();
             if (postJson.optJSONObject("shortcode_media") != null) {
                 entryJson = postJson.optJSONObject("shortcode_media");
                 postId = entryJson.optString("id");
                 username = entryJson.optJSONObject("owner").optString("username");
-                thumbnail = entryJson.optJSONObject("owner").optString("profile_pic_url");
+                avatarUrl = entryJson.optJSONObject("owner").optString("profile_pic_url");
                 captionText = null;
                 JSONArray textJsonArray = entryJson.optJSONObject("edge_media_to_caption").optJSONArray("edges");
                 if (textJsonArray != null && textJsonArray.length() > 0) {
@@ -135,28 +135,28 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 if (entryJson.optJSONObject("edge_sidecar_to_children") == null) {
                     isVideo = entryJson.optBoolean("is_video");
                     if (isVideo) {
-                        mediaPath = entryJson.optString("video_url");
-                        destinationPath = randomFileName() + ".mp4";
+                        mediaUrl = entryJson.optString("video_url");
+                        fileName = randomFileName() + ".mp4";
                     } else {
-                        mediaPath = entryJson.optString("display_url");
-                        destinationPath = randomFileName() + ".jpg";
+                        mediaUrl = entryJson.optString("display_url");
+                        fileName = randomFileName() + ".jpg";
                     }
-                    postList.add(new MediaFile(postId, username, captionText, thumbnail, isVideo, mediaPath, destinationPath, url));
+                    postList.add(new MediaFile(postId, username, captionText, avatarUrl, isVideo, mediaUrl, fileName, url));
                     listener.onPostsLoaded(postList, url);
                 } else {
-                    JSONArray arr = entryJson.optJSONObject("edge_sidecar_to_children").optJSONArray("edges");
-                    if (arr != null) {
-                        for (int i = 0; i < arr.length(); i++) {
-                            JSONObject nodeJson = arr.optJSONObject(i).optJSONObject("node");
+                    JSONArray edges = entryJson.optJSONObject("edge_sidecar_to_children").optJSONArray("edges");
+                    if (edges != null) {
+                        for (int i = 0; i < edges.length(); i++) {
+                            JSONObject nodeJson = edges.optJSONObject(i).optJSONObject("node");
                             isVideo = nodeJson.optBoolean("is_video");
                             if (isVideo) {
-                                mediaPath = nodeJson.optString("video_url");
-                                destinationPath = randomFileName() + ".mp4";
+                                mediaUrl = nodeJson.optString("video_url");
+                                fileName = randomFileName() + ".mp4";
                             } else {
-                                mediaPath = nodeJson.optString("display_url");
-                                destinationPath = randomFileName() + ".jpg";
+                                mediaUrl = nodeJson.optString("display_url");
+                                fileName = randomFileName() + ".jpg";
                             }
-                            postList.add(new MediaFile(postId, username, captionText, thumbnail, isVideo, mediaPath, destinationPath, url));
+                            postList.add(new MediaFile(postId, username, captionText, avatarUrl, isVideo, mediaUrl, fileName, url));
                         }
                     }
                     listener.onPostsLoaded(postList, url);
@@ -166,15 +166,15 @@ public class PostInfoTask extends AsyncTask<Void, Void, JSONObject> {
                 postId = entryJson.optString("id");
                 username = entryJson.optString("username");
                 if (entryJson.optString("profile_pic_url_hd", null) != null)
-                    thumbnail = entryJson.optString("profile_pic_url_hd");
+                    avatarUrl = entryJson.optString("profile_pic_url_hd");
                 else if (entryJson.optString("profile_pic_url", null) != null)
-                    thumbnail = entryJson.optString("profile_pic_url");
+                    avatarUrl = entryJson.optString("profile_pic_url");
                 else
-                    thumbnail = null;
+                    avatarUrl = null;
                 captionText = entryJson.optString("biography");
-                mediaPath = thumbnail;
-                destinationPath = randomFileName() + ".jpg";
-                postList.add(new MediaFile(postId, username, captionText, thumbnail, false, mediaPath, destinationPath, url));
+                mediaUrl = avatarUrl;
+                fileName = randomFileName() + ".jpg";
+                postList.add(new MediaFile(postId, username, captionText, avatarUrl, false, mediaUrl, fileName, url));
                 listener.onPostsLoaded(postList, url);
             } else {
                 listener.onPostsLoaded(null, url);
