@@ -277,13 +277,13 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
     private void initViews() {
         context = this;
 
-        saveButton = (FloatingActionButton) findViewById(R.id.home_save);
+        saveButton = findViewById(R.id.home_save);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.home_recycler);
+        recyclerView = findViewById(R.id.home_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (recyclerView.getItemAnimator() != null) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         adapter = new MediaAdapter(context, mediaItems);
         recyclerView.setAdapter(adapter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        Toolbar toolbar = findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
