@@ -93,9 +93,9 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
     }
 
     private void setupListeners() {
-        ImageButton deleteButton = (ImageButton) findViewById(R.id.media_del);
-        ImageButton shareInstaButton = (ImageButton) findViewById(R.id.preview_post);
-        ImageButton shareButton = (ImageButton) findViewById(R.id.preview_share);
+        ImageButton deleteButton = findViewById(R.id.media_del);
+        ImageButton shareInstaButton = findViewById(R.id.preview_post);
+        ImageButton shareButton = findViewById(R.id.preview_share);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,10 +151,10 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
     private void bindPostInfo() {
         if (mediaPost == null) return;
 
-        CircleImageView profileImageView = (CircleImageView) findViewById(R.id.preview_profile);
-        TextView captionTextView = (TextView) findViewById(R.id.preview_caption);
-        Button copyTagButton = (Button) findViewById(R.id.copy_tag);
-        Button copyAllButton = (Button) findViewById(R.id.copy_all);
+        CircleImageView profileImageView = findViewById(R.id.preview_profile);
+        TextView captionTextView = findViewById(R.id.preview_caption);
+        Button copyTagButton = findViewById(R.id.copy_tag);
+        Button copyAllButton = findViewById(R.id.copy_all);
 
         final String username = mediaPost.getUserName();
         String avatarUrl = mediaPost.getAvatarUrl();
@@ -223,7 +223,7 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
 
         if (mediaPostIdStr == null) return;
 
-        mediaPostId = Long.parseLong(getIntent().getStringExtra("media_post_id"));
+        mediaPostId = Long.parseLong(mediaPostIdStr);
         mediaPost = PostCache.getInstance().findPost(mediaPostId);
         mediaPaths = PostCache.getInstance().getChildPaths
                 (mediaPostId);
@@ -232,8 +232,8 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
         // stay null.
         if (mediaPost == null || mediaPaths == null) return;
 
-        viewPager = (ViewPager) findViewById(R.id.preview_pager);
-        indicatorLayout = (LinearLayout) findViewById(R.id.preview_indicator);
+        viewPager = findViewById(R.id.preview_pager);
+        indicatorLayout = findViewById(R.id.preview_indicator);
 
         fragments = new ArrayList<>();
 
@@ -323,14 +323,12 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
                 .size() != 0) {
             String path = mediaPaths.get(currentPosition);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri;
             if (path.endsWith(".jpg")) {
                 sharingIntent.setType("image/*");
             } else if (path.endsWith(".mp4")) {
                 sharingIntent.setType("video/*");
             }
-            uri = Uri.fromFile(new File(path));
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             sharingIntent.setPackage("com.instagram.android");
             startActivity(Intent.createChooser(sharingIntent, "Share"));
         }
@@ -341,14 +339,12 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
                 .size() != 0) {
             String path = mediaPaths.get(currentPosition);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri;
             if (path.endsWith(".jpg")) {
                 sharingIntent.setType("image/*");
             } else if (path.endsWith(".mp4")) {
                 sharingIntent.setType("video/*");
             }
-            uri = Uri.fromFile(new File(path));
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             startActivity(Intent.createChooser(sharingIntent, "Share"));
         }
     }
@@ -424,8 +420,7 @@ public class PreviewActivity extends AppCompatActivity implements InterstitialCa
                 .WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        float density = displayMetrics.density;
-        return density;
+        return displayMetrics.density;
     }
 
     // Collects every hashtag in the text, each followed by a space; null if there is none.

@@ -30,7 +30,7 @@ public class VideoDetailFragment extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (videoView.isPlaying())
                         videoView.pause();
-                    else if (!videoView.isPlaying()) {
+                    else {
                         videoView.start();
                     }
                 }

@@ -167,13 +167,11 @@ public class AppUtil {
         //安装启动次数+1
         SharedPreferences rateInfo = context.getSharedPreferences("RatedInfo", Activity.MODE_PRIVATE);
         // count is read before the increment, so the prompt runs on the 3rd, 6th, 13th and 25th
-        // call. After the 25th call it never runs again. Both preference handles open the same
-        // "RatedInfo" file.
+        // call. After the 25th call it never runs again.
         int count = rateInfo.getInt("runtimes",0);
         rateInfo.edit().putInt("runtimes", count + 1).apply();
         //查看是否评分
-        SharedPreferences israted = context.getSharedPreferences("RatedInfo", Activity.MODE_PRIVATE);
-        boolean isRated = israted.getBoolean("israted", false);
+        boolean isRated = rateInfo.getBoolean("israted", false);
         //查看启动次数是否达到2,5,12,24
         if ((count == 2 || count == 5 || count == 12 || count == 24) && !isRated) {
             showReviewDialog(context);

@@ -83,11 +83,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        if (success) {
-            listener.onItemToggled(mediaItem.getPostId(), position, true);
-        } else {
-            listener.onItemToggled(mediaItem.getPostId(), position, false);
-        }
+        listener.onItemToggled(mediaItem.getPostId(), position, success);
     }
 
     // Adds the bytes just written and returns the downloaded percentage.
