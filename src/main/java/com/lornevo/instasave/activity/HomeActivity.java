@@ -406,13 +406,13 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                 return;
             }
 
-            // Clipboard text equal to the owner of an in-progress item starts no second lookup.
-            List<String> owners = new ArrayList<>();
+            // Clipboard text equal to the link of an in-progress item starts no second lookup.
+            List<String> sourceUrls = new ArrayList<>();
             for (MediaInfo info : itemsByPostId.values()) {
-                owners.add(info.getOwner());
+                sourceUrls.add(info.getSourceUrl());
             }
             if (AppUtil.isNetworkAvailable(context)) {
-                if (!owners.contains(url)) {
+                if (!sourceUrls.contains(url)) {
                     new PostInfoTask(url, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     // The interstitial only shows after at least one completed save in this
                     // session, and at most once.
@@ -472,7 +472,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
         item.setAvatarUrl(mediaFile.getAvatarUrl());
         item.setUserName(mediaFile.getUserName());
         item.setCaption(mediaFile.getCaption());
-        item.setOwner(mediaFile.getOwner());
+        item.setSourceUrl(mediaFile.getSourceUrl());
         item.setFilePaths(files);
         item.setFileCount(dataList.size());
 
@@ -521,7 +521,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                     post.setPostId(info.getPostId());
                     post.setCaption(info.getCaption());
                     post.setUserName(info.getUserName());
-                    post.setOwner(info.getOwner());
+                    post.setSourceUrl(info.getSourceUrl());
                     post.setSaveTime(System.currentTimeMillis());
                     // Failed paths are left out of the saved post. removeAll changes info's own
                     // path list.
@@ -588,7 +588,7 @@ public class HomeActivity extends AppCompatActivity implements PostsCallback, It
                         post.setPostId(info.getPostId());
                         post.setCaption(info.getCaption());
                         post.setUserName(info.getUserName());
-                        post.setOwner(info.getOwner());
+                        post.setSourceUrl(info.getSourceUrl());
                         post.setSaveTime(System.currentTimeMillis());
                         post.setFilePaths(savedPaths);
 

@@ -24,7 +24,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property UserName = new Property(1, String.class, "userName", false, "USERNAME");
         public final static Property PostId = new Property(2, String.class, "postId", false, "CAPTION");
-        public final static Property Owner = new Property(3, String.class, "owner", false, "PROFILE_PIC");
+        public final static Property SourceUrl = new Property(3, String.class, "sourceUrl", false, "PROFILE_PIC");
         public final static Property Caption = new Property(4, String.class, "caption", false, "THUMBNAIL");
         public final static Property AvatarUrl = new Property(5, String.class, "avatarUrl", false, "URL");
         public final static Property SaveTime = new Property(6, long.class, "saveTime", false, "TIME");
@@ -40,7 +40,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USERNAME\" TEXT," + // 1: userName
                 "\"CAPTION\" TEXT," + // 2: postId
-                "\"PROFILE_PIC\" TEXT," + // 3: owner
+                "\"PROFILE_PIC\" TEXT," + // 3: sourceUrl
                 "\"THUMBNAIL\" TEXT," + // 4: caption
                 "\"URL\" TEXT," + // 5: avatarUrl
                 "\"TIME\" INTEGER NOT NULL );"); // 6: saveTime
@@ -53,7 +53,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        String[] texts = {entity.getUserName(), entity.getPostId(), entity.getOwner(),
+        String[] texts = {entity.getUserName(), entity.getPostId(), entity.getSourceUrl(),
                 entity.getCaption(), entity.getAvatarUrl()};
         for (int i = 0; i < texts.length; i++) {
             if (texts[i] != null) {
@@ -79,7 +79,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
                 readKey(cursor, offset), // id
                 readString(cursor, offset + 1), // userName
                 readString(cursor, offset + 2), // postId
-                readString(cursor, offset + 3), // owner
+                readString(cursor, offset + 3), // sourceUrl
                 readString(cursor, offset + 4), // caption
                 readString(cursor, offset + 5), // avatarUrl
                 cursor.getLong(offset + 6)); // saveTime
@@ -90,7 +90,7 @@ public class MediaPostDao extends AbstractDao<MediaPost, Long> {
         entity.setId(readKey(cursor, offset));
         entity.setUserName(readString(cursor, offset + 1));
         entity.setPostId(readString(cursor, offset + 2));
-        entity.setOwner(readString(cursor, offset + 3));
+        entity.setSourceUrl(readString(cursor, offset + 3));
         entity.setCaption(readString(cursor, offset + 4));
         entity.setAvatarUrl(readString(cursor, offset + 5));
         entity.setSaveTime(cursor.getLong(offset + 6));

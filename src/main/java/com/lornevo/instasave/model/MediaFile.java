@@ -2,7 +2,7 @@ package com.lornevo.instasave.model;
 
 /**
  * Describes one media file. All fields are set once in the constructor, and there are no setters.
- * owner is the link the post was found at.
+ * sourceUrl is the link the post was found at.
  */
 public class MediaFile {
     private String postId;
@@ -11,20 +11,20 @@ public class MediaFile {
     private String avatarUrl;
     private String mediaUrl;
     private String fileName;
-    private String owner;
+    private String sourceUrl;
 
     /**
      * isVideo is taken as an argument but is not stored anywhere.
      */
     public MediaFile(String postId, String userName, String caption, String avatarUrl, boolean isVideo,
-                     String mediaUrl, String fileName, String owner) {
+                     String mediaUrl, String fileName, String sourceUrl) {
         this.postId = postId;
         this.userName = userName;
         this.caption = caption;
         this.avatarUrl = avatarUrl;
         this.mediaUrl = mediaUrl;
         this.fileName = fileName;
-        this.owner = owner;
+        this.sourceUrl = sourceUrl;
     }
 
     public String getCaption() {
@@ -47,8 +47,8 @@ public class MediaFile {
         return this.postId;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getSourceUrl() {
+        return sourceUrl;
     }
 
     public String getAvatarUrl() {

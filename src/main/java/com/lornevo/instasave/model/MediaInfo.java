@@ -11,7 +11,7 @@ import java.util.Objects;
  */
 public class MediaInfo {
     private String postId;
-    private String owner;
+    private String sourceUrl;
     private String userName;
     private String caption;
     private String avatarUrl;
@@ -71,8 +71,8 @@ public class MediaInfo {
         return postId;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getSourceUrl() {
+        return sourceUrl;
     }
 
     public String getUserName() {
@@ -95,8 +95,8 @@ public class MediaInfo {
         this.fileCount = fileCount;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
 
     public int getStatus() {

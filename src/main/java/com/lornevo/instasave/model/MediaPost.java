@@ -7,13 +7,13 @@ import java.util.Objects;
 
 /**
  * A saved post. filePaths is not set by the constructor and stays null until setFilePaths is
- * called. postId is the Instagram post id, owner the link the post was saved from.
+ * called. postId is the Instagram post id, sourceUrl the link the post was saved from.
  */
 public class MediaPost {
     private Long id;
     private String userName;
     private String postId;
-    private String owner;
+    private String sourceUrl;
     private String avatarUrl;
     private String caption;
     private List<String> filePaths;
@@ -22,12 +22,12 @@ public class MediaPost {
     /**
      * In this constructor caption comes before avatarUrl, which is the reverse of the field order.
      */
-    public MediaPost(Long id, String userName, String postId, String owner, String
+    public MediaPost(Long id, String userName, String postId, String sourceUrl, String
             caption, String avatarUrl, long saveTime) {
         this.id = id;
         this.userName = userName;
         this.postId = postId;
-        this.owner = owner;
+        this.sourceUrl = sourceUrl;
         this.caption = caption;
         this.avatarUrl = avatarUrl;
         this.saveTime = saveTime;
@@ -74,8 +74,8 @@ public class MediaPost {
         return postId;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getSourceUrl() {
+        return sourceUrl;
     }
 
     public String getAvatarUrl() {
@@ -94,8 +94,8 @@ public class MediaPost {
         this.postId = postId;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
 
     public List<String> getFilePaths() {
